@@ -336,6 +336,7 @@ public class BinderLayer implements IBinderCall{
 										String.format("ComServer Validate Success, uid is %s , commonTime is %s , sdkUid is %s",
 												uid,commonTime,sdkUid));
 								QdConfig.set(QdConfig.Qd_ComSdk_UID, uid);
+								ComSDKAbstract.UID = uid;
 								QdConfig.set(QdConfig.Qd_ComSdk_Time, commonTime);
 								QdConfig.set(QdConfig.Qd_ComSdk_Token, commonToken);
 								QdConfig.set(QdConfig.Qd_Sdk_UID, sdkUid);

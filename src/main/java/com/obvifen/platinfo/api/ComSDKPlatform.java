@@ -1,6 +1,7 @@
 package com.obvifen.platinfo.api;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -97,12 +98,17 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	public void doopenLogin(ICommonCallback para1) {
 		super.doopenLogin(para1);
 		mSuccCallbakc = 110;
+		channelLogin();
 	}
 
 
 	public void doOpenCommonLogin(ICommonCallback callback) {
 		super.doOpenCommonLogin(callback);
 		mSuccCallbakc = 115;
+		channelLogin();
+	}
+
+	private void channelLogin() {
 		// Login is started on the UI thread of the activity.
 		mContext.runOnUiThread(new Runnable() {
 			public void run() {
@@ -212,7 +218,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 						//获取待签名字符串
 						noSigna = HuaweiPayUtil.getSignData(params);
 						//公钥验签
-						s = Rsa.doCheck(noSigna, sign, GlobalParam.PAY_RSA_PUBLIC);
+						s = Rsa.doCheck(noSigna, sign, paypublickey);
 						// The check result is only logged; the game gets no pay callback either
 						// way.
 						if (s) {
@@ -333,7 +339,14 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	
 	@Override
 	public void dodoSdkQuit(final Runnable run) {
-		super.dodoSdkQuit(run);
+		Log.v(TAG, "dodoSdkQuit");
+		// The exit prompt's buttons report 143 (cancel) or 144 (confirm) when the player answers.
+		mContext.runOnUiThread(() -> {
+			AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage("确定要退出游戏吗？")
+					.setNegativeButton("取消", null).setPositiveButton("确定", null).show();
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new ComSDKPlatform$4(this, dialog));
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ComSDKPlatform$5(this, dialog));
+		});
 	}
 	
 

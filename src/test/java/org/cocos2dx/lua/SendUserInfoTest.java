@@ -1,0 +1,41 @@
+package org.cocos2dx.lua;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendUserInfoTest {
+
+    static String role(String subType) throws Exception {
+        JSONObject role = new JSONObject().put("sub_type", subType);
+        for (String field : new String[] {"rid", "roleName", "platformUserId", "platformUserName", "sid", "serverName",
+                "roleLevel", "roleCTime"}) {
+            role.put(field, field + "-1");
+        }
+        return role.toString();
+    }
+
+    @Test
+    public void eachSubTypeReachesItsAction() throws Exception {
+        GameHost host = new GameHost(false, false).launch();
+        assertEquals("", AppInterface.handle("SendUserInfo", role("0"), ""));
+        AppInterface.handle("SendUserInfo", role("1"), "");
+        JSONObject missing = new JSONObject(role("0"));
+        missing.remove("roleCTime");
+        AppInterface.handle("SendUserInfo", missing.toString(), "");
+        AppInterface.handle("SendUserInfo", role("2"), "");
+        assertEquals("", AppInterface.handle("NoSuchHandler", "{}", ""));
+
+        List<String> statistics = host.server.await("statis.php", 3, 10000);
+        assertTrue(statistics.get(0).contains("\"ac\":\"create_role\""));
+        assertTrue(statistics.get(1).contains("\"ac\":\"enter_server\""));
+        assertTrue(statistics.get(2).contains("\"ac\":\"role_level_up\""));
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Huawei SDK (stubs/): parsed response that can be marked handled.
+package com.huawei.hwid.openapi.quicklogin.c.a;
+
+public class b {
+    private final String content;
+    private boolean handled;
+
+    public b(String content) {
+        this.content = content;
+    }
+
+    public void c() {
+        handled = true;
+    }
+
+    public boolean isHandled() {
+        return handled;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
