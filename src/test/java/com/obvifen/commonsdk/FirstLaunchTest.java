@@ -18,6 +18,8 @@ public class FirstLaunchTest {
     public void deviceStatisticGoesOnceAndActivateOnEveryInit() {
         GameHost host = new GameHost(false, false).launch();
         assertTrue(host.server.await("sdk.php", 1, 10000).get(0).contains("net_ip=127.0.0.1"));
+        // the flag is cleared once the server has answered
+        GameHost.until(() -> !host.activity.getSharedPreferences("QdCommonSdk", 0).getBoolean("isFirstLogin", true));
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appid", "10001");

@@ -2,11 +2,9 @@
 package com.huawei.hwid.openapi.quicklogin.c.a;
 
 public class b {
-    private final String content;
     private boolean handled;
 
     public b(String content) {
-        this.content = content;
     }
 
     public void c() {
@@ -15,9 +13,5 @@ public class b {
 
     public boolean isHandled() {
         return handled;
-    }
-
-    public String getContent() {
-        return content;
     }
 }
