@@ -46,12 +46,6 @@ public class OpenSDK {
 
     /** Signs an account in; a null userID signs it out. */
     public static synchronized void setAccount(String userName, String userID, String accessToken) {
-        if (userID == null) {
-            accountUserName = null;
-            accountUserID = null;
-            accountAccessToken = null;
-            return;
-        }
         accountUserName = userName;
         accountUserID = userID;
         accountAccessToken = accessToken;

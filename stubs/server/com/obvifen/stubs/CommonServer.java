@@ -8,8 +8,7 @@
  * log.gamesdk.example, 1111.ip138.com, and the LAN statis.php address, which must never really
  * be contacted). Such requests arrive in absolute form, e.g.
  * "POST http://sdk.gamesdk.example/comsdk/login.php", and HttpServer matches contexts on the
- * path, so the one "/" context sees them all. stop() leaves the properties set, so a request
- * made after it fails at once instead of reaching a real host.
+ * path, so the one "/" context sees them all.
  */
 package com.obvifen.stubs;
 
@@ -30,7 +29,6 @@ import java.util.HexFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
@@ -44,7 +42,6 @@ public final class CommonServer {
 
     private final boolean logcatEnable;
     private final boolean payEnable;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Object lock = new Object();
     /** {request URI as received, body}, in arrival order; guarded by lock. */
     private final List<String[]> requests = new ArrayList<>();
@@ -58,7 +55,7 @@ public final class CommonServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         port = http.getAddress().getPort();
         http.createContext("/", this::handle);
-        http.setExecutor(executor);
+        http.setExecutor(Executors.newCachedThreadPool());
     }
 
     public static CommonServer start(boolean logcatEnable, boolean payEnable) {
@@ -71,11 +68,6 @@ public final class CommonServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /**

@@ -9,8 +9,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The app's start: launches AppActivity against the common server stand-in and prints the log and
- * the events the game receives.
+ * The app's start: launches AppActivity against the common server stand-in and prints the log,
+ * where the game's callback logs each event it receives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -20,9 +20,6 @@ public class AppActivityTest {
         ShadowLog.stream = System.out;
         GameHost host = new GameHost(false, false).launch();
         host.await(100);
-        for (Object[] event : host.events) {
-            System.out.println("the game got " + event[0] + " " + event[1]);
-        }
 
         assertEquals(100, (int) host.events.get(0)[0]);
         assertEquals(1, host.server.await("config.php", 1, 10000).size());

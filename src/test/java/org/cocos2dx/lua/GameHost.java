@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.obvifen.commonsdk.BinderLayer;
 import com.obvifen.commonsdk.CommonSdkFactory;
+import com.obvifen.commonsdk.ICommonCallback;
 import com.obvifen.stubs.CommonServer;
 
 import java.lang.reflect.Array;
@@ -33,7 +34,11 @@ public class GameHost {
 
     public GameHost(boolean logcatEnable, boolean payEnable) {
         server = CommonServer.start(logcatEnable, payEnable);
-        AppActivity.callback = (current, what, msg, extra) -> events.add(new Object[] {current, extra});
+        ICommonCallback game = AppActivity.callback;
+        AppActivity.callback = (current, what, msg, extra) -> {
+            events.add(new Object[] {current, extra});
+            game.commonCallFunc(current, what, msg, extra);
+        };
     }
 
     public GameHost launch(Class<? extends AppActivity> type) {

@@ -18,7 +18,6 @@ public class BuoyOpenSDK {
 
     public synchronized void showSmallWindow(Context context) {
         smallWindowShowing = true;
-        destroyed = false;
     }
 
     public synchronized void hideSmallWindow(Context context) {
