@@ -13,6 +13,7 @@ public class OpenSDK {
     private static String accountUserName;
     private static String accountUserID;
     private static String accountAccessToken;
+    private static String loginStatus = "1";
 
     /** Returns 0 when appId, cpId and buoyKey are all non-empty, else -1. */
     public static int showAppinfo(Activity activity, String appId, String cpId, String buoyKey) {
@@ -31,7 +32,7 @@ public class OpenSDK {
                 result = null;
             } else {
                 result = new HashMap<String, String>();
-                result.put("loginStatus", "1");
+                result.put("loginStatus", loginStatus);
                 result.put("userName", accountUserName);
                 result.put("userID", accountUserID);
                 result.put("accesstoken", accountAccessToken);
@@ -49,6 +50,11 @@ public class OpenSDK {
         accountUserName = userName;
         accountUserID = userID;
         accountAccessToken = accessToken;
+    }
+
+    /** The loginStatus of later answers for a set account: "1" signed in (the default), "0" not. */
+    public static synchronized void setLoginStatus(String status) {
+        loginStatus = status;
     }
 
     private static boolean isEmpty(String s) {

@@ -5,8 +5,7 @@
  * How a run points the app at it: start() sets the system properties http.proxyHost=127.0.0.1
  * and http.proxyPort=<its port>. Every plain-http URL the app opens with HttpURLConnection then
  * comes here instead of going out (config.gamevendor.example, sdk.gamesdk.example,
- * log.gamesdk.example, 1111.ip138.com, and the LAN statis.php address, which must never really
- * be contacted). Such requests arrive in absolute form, e.g.
+ * log.gamesdk.example and 1111.ip138.com). Such requests arrive in absolute form, e.g.
  * "POST http://sdk.gamesdk.example/comsdk/login.php", and HttpServer matches contexts on the
  * path, so the one "/" context sees them all.
  */
@@ -19,6 +18,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -169,14 +169,23 @@ public final class CommonServer {
                 .put("comsdk_ext3", info == null ? "" : info.optString("commonGameID", "")));
     }
 
-    /** The JSON after the first "data=" of a body; an empty object when there is none. */
+    /** The JSON in a form body's data field; an empty object when there is none. */
     private static JSONObject data(String body) {
-        int at = body.indexOf("data=");
         try {
-            return at < 0 ? new JSONObject() : new JSONObject(body.substring(at + "data=".length()));
-        } catch (JSONException e) {
+            return new JSONObject(field(body, "data"));
+        } catch (JSONException | IllegalArgumentException e) {
             return new JSONObject();
         }
+    }
+
+    /** The URL-decoded value of a form body's first field of that name; "" when there is none. */
+    public static String field(String body, String name) {
+        for (String pair : body.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return URLDecoder.decode(pair.substring(name.length() + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static JSONObject ok() throws JSONException {

@@ -3,6 +3,7 @@ package com.obvifen.commonsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -193,16 +194,17 @@ public class BinderLayer implements IBinderCall{
 					}
 					
 					BufferedReader reader = null;
+					HttpURLConnection httpCon = null;
 					String returnLine = "";
 					JSONObject responseObj = null;
 					try {
 						URL my_url = new URL(comServerLoginValidateUrl);
 						
-						String finalPost = "data="+jObject.toString();
+						String finalPost = "data="+URLEncoder.encode(jObject.toString(),"utf-8");
 						QdLogger.i(TAG, 
 								String.format("Send to ComServer URL:%s \nString:\n%s", comServerLoginValidateUrl,finalPost));
 						byte[] content = finalPost.getBytes("utf-8");
-						HttpURLConnection httpCon = (HttpURLConnection) my_url.openConnection();
+						httpCon = (HttpURLConnection) my_url.openConnection();
 						httpCon.setDoOutput(true);
 						httpCon.setDoInput(true);
 						httpCon.setConnectTimeout(25*1000);
@@ -235,7 +237,7 @@ public class BinderLayer implements IBinderCall{
 						if((responseObj==null)||responseObj.get("code")==null){
 							makeToast("ComSdk用户校验失败,cCode 101");
 							QdLogger.e(TAG, "Validate fail!");
-							return;
+							break;
 						}else{
 							if(!responseObj.get("code").toString().equals("0")){
 								String err = null;
@@ -250,13 +252,13 @@ public class BinderLayer implements IBinderCall{
 									err = "";
 								QdLogger.e(TAG, "Valida fail! Reason is :\n"+err);
 								makeToast("ComSdk用户校验失败，cCode 102 , sCode "+responseObj.get("code").toString()+",msg:"+err);
-								return;
+								break;
 							}
 						}
 						
 						try {
 							uid = responseObj.get("uid").toString();
-							if((uid!=null)||(uid.trim().length() != 0))
+							if((uid!=null)&&(uid.trim().length() != 0))
 								bundle.putString("uid",uid);
 						} catch (JSONException e) {
 							QdLogger.e(TAG, "Valida fail! No UID!");
@@ -325,6 +327,9 @@ public class BinderLayer implements IBinderCall{
 						makeToast("ComSdk用户校验异常，cCode 107");
 						e.printStackTrace();
 						break;
+					} finally {
+						if(httpCon!=null)
+							httpCon.disconnect();
 					}
 				} while (true);
 				
@@ -341,6 +346,7 @@ public class BinderLayer implements IBinderCall{
 								QdConfig.set(QdConfig.Qd_ComSdk_Token, commonToken);
 								QdConfig.set(QdConfig.Qd_Sdk_UID, sdkUid);
 								((Activity) context).runOnUiThread(callback);
+								return;
 							}else{
 								QdLogger.e(TAG, "Lost sdk_uid or sdk_uid is empty");
 							}
@@ -353,6 +359,11 @@ public class BinderLayer implements IBinderCall{
 				}else {
 					QdLogger.e(TAG, "Lost uid or uid is empty");
 				}
+				((Activity) context).runOnUiThread(new Runnable() {
+					public void run() {
+						BinderLayer.this.callback.commonCallFunc(ICommonCallback.Do_Login_Fail, 0, "", null);
+					}
+				});
 			}
 		});
 		getUid.start();
@@ -407,16 +418,17 @@ public class BinderLayer implements IBinderCall{
 					}
 					
 					BufferedReader reader = null;
+					HttpURLConnection httpCon = null;
 					String returnLine = "";
 					JSONObject responseObj = null;
 					try {
 						URL my_url = new URL(comServerGetPayNoUrl);
 						
-						String finalPost = "data="+jObject.toString();
+						String finalPost = "data="+URLEncoder.encode(jObject.toString(),"utf-8");
 						QdLogger.i(TAG, 
 								String.format("Send to ComServer URL:%s \nString:\n%s", comServerGetPayNoUrl,finalPost));
 						byte[] content = finalPost.getBytes("utf-8");
-						HttpURLConnection httpCon = (HttpURLConnection) my_url.openConnection();
+						httpCon = (HttpURLConnection) my_url.openConnection();
 						httpCon.setDoOutput(true);
 						httpCon.setDoInput(true);
 						httpCon.setConnectTimeout(25*1000);
@@ -460,13 +472,13 @@ public class BinderLayer implements IBinderCall{
 									err = "";
 								QdLogger.e(TAG, "get comsdk_payNo failed ! Reason is :\n"+err);
 								makeToast("ComSdk获取订单失败，cCode 602 , sCode"+responseObj.get("code").toString()+",msg:"+err);
-								return;
+								break;
 							}
 						} catch (JSONException e) {
 							QdLogger.e(TAG, "get comsdk_payNo fail!");
 							makeToast("ComSdk获取订单失败,cCode 601");
 							e.printStackTrace();
-							return;
+							break;
 						}
 						
 						try {
@@ -474,7 +486,7 @@ public class BinderLayer implements IBinderCall{
 						} catch (JSONException e) {
 							makeToast("ComSdk无Data数据cCode 602");
 							e.printStackTrace();
-							return;
+							break;
 						}
 						
 						try {
@@ -527,6 +539,9 @@ public class BinderLayer implements IBinderCall{
 						makeToast("ComSdk用户校验异常，cCode 107");
 						e.printStackTrace();
 						break;
+					} finally {
+						if(httpCon!=null)
+							httpCon.disconnect();
 					}
 				} while (true);
 				
@@ -540,6 +555,11 @@ public class BinderLayer implements IBinderCall{
 					((Activity) context).runOnUiThread(callback);
 				}else {
 					QdLogger.e(TAG, "get comsdk_payNo failed , cancel call open pay");
+					((Activity) context).runOnUiThread(new Runnable() {
+						public void run() {
+							BinderLayer.this.callback.commonCallFunc(ICommonCallback.Do_Pay_Fail, 0, "", null);
+						}
+					});
 				}
 			}
 		});
@@ -666,17 +686,18 @@ public class BinderLayer implements IBinderCall{
 						return;
 					}
 					
+					HttpURLConnection httpCon = null;
 					try{
 						BufferedReader reader = null;
 						String returnLine = "";
 						JSONObject responseObj = null;
 						URL my_url = new URL(url);
 						
-						String finalPost = "data="+jObject.toString();
+						String finalPost = "data="+URLEncoder.encode(jObject.toString(),"utf-8");
 						QdLogger.i(TAG, 
 								"Send to ComServer String:\n"+finalPost);
 						byte[] content = finalPost.getBytes("utf-8");
-						HttpURLConnection httpCon = (HttpURLConnection) my_url.openConnection();
+						httpCon = (HttpURLConnection) my_url.openConnection();
 						httpCon.setDoOutput(true);
 						httpCon.setDoInput(true);
 						httpCon.setConnectTimeout(25*1000);
@@ -763,6 +784,9 @@ public class BinderLayer implements IBinderCall{
 						QdLogger.e(TAG, 
 								"Exception, can not get server config! url is :"+comServerLoginValidateUrl);
 						e.printStackTrace();
+					}finally {
+						if(httpCon!=null)
+							httpCon.disconnect();
 					}
 				
 					if((performanceLogUrl!=null)&&(performanceLogUrl.trim().length() != 0))
@@ -882,14 +906,14 @@ public class BinderLayer implements IBinderCall{
 		case 12:
 			callFuncType = "Action_Qd_Get_Login_State";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
-			int rst = platformSdk.dogetLoginState((String)params.get("username"));
+			int rst = platformSdk.dogetLoginState(params == null ? "" : (String)params.get("username"));
 			ret[0] = "int";
 			ret[1] = String.valueOf(rst);
 			break;
 		case 13:
 			callFuncType = "Action_Qd_Get_Error";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
-			platformSdk.dogetError((String)params.get("username"));
+			platformSdk.dogetError(params == null ? "" : (String)params.get("username"));
 			break;
 		case 14:
 			callFuncType = "Action_Qd_Get_Channel_Id";
@@ -1033,7 +1057,7 @@ public class BinderLayer implements IBinderCall{
 						jObject.put("qdDeviceInfo", new JSONObject(deviceInfo));
 						jObject.put("qdpackageInfo", new JSONObject(packageInfo));
 						
-						String finalString = "data="+jObject.toString();
+						String finalString = "data="+URLEncoder.encode(jObject.toString(),"utf-8");
 						QdHttpRequest.sendPost(
 								QdConfig.get(QdConfig.Qd_Performance_Post_URL), 
 								finalString,
@@ -1069,11 +1093,13 @@ public class BinderLayer implements IBinderCall{
 				}
 				try {
 					if(paramStatis!=null){
-						String servername = paramStatis.get("serverName").toString();
-						String rolename = paramStatis.get("roleName").toString();
+						Object servername = paramStatis.get("serverName");
+						Object rolename = paramStatis.get("roleName");
 						QdLogger.e(TAG, "-------------- begin :"+servername);
-						paramStatis.put("serverName", String.valueOf(URLEncoder.encode(servername,"UTF-8")));
-						paramStatis.put("roleName", String.valueOf(URLEncoder.encode(rolename,"UTF-8")));
+						if(servername!=null)
+							paramStatis.put("serverName", String.valueOf(URLEncoder.encode(servername.toString(),"UTF-8")));
+						if(rolename!=null)
+							paramStatis.put("roleName", String.valueOf(URLEncoder.encode(rolename.toString(),"UTF-8")));
 						jObject.put("params", new JSONObject(paramStatis));
 						QdLogger.e(TAG, "-------------- end :"+servername);
 					}
@@ -1086,9 +1112,9 @@ public class BinderLayer implements IBinderCall{
 					e.printStackTrace();
 				}
 				
-				String requestBody = "data=" + jObject.toString();
+				String requestBody = "data=" + Uri.encode(jObject.toString());
 				QdHttpRequest.sendPost(
-						"http://192.168.3.78/obvifen_sdk_server/web/comsdk/statis.php", 
+						QdConfig.get(QdConfig.Qd_Statis_URL), 
 						requestBody,
 						15000);
 			}

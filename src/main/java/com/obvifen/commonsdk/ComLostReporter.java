@@ -113,8 +113,8 @@ public class ComLostReporter {
     }
 
     /**
-     * The static maps are read on the worker thread. Failures are only printed, and the server
-     * reply is logged.
+     * clientParams is read on the worker thread; an account report sends the copy of accParams
+     * taken when it starts. Failures are only printed, and the server reply is logged.
      */
     private static void doClientLostReport(final String state) {
         new Thread(new Runnable() {
@@ -129,10 +129,11 @@ public class ComLostReporter {
     }
 
     private static void doAccountLostReport(final String state) {
+        final Map<String, String> params = new HashMap<String, String>(accParams);
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    Log.d(ComLostReporter.TAG, "Account Loss Report Result: " + QdHttpRequest.doRequest("http://sdk.gamesdk.example/comsdk/account_lost_rate.php?ac=" + state, ComLostReporter.accParams));
+                    Log.d(ComLostReporter.TAG, "Account Loss Report Result: " + QdHttpRequest.doRequest("http://sdk.gamesdk.example/comsdk/account_lost_rate.php?ac=" + state, params));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

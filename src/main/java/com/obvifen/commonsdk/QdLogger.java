@@ -5,6 +5,7 @@ import android.util.Log;
 import com.obvifen.commonsdk.configure.QdConfig;
 import com.obvifen.commonsdk.util.QdDeviceInfo;
 
+import java.net.URLEncoder;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
@@ -109,8 +110,8 @@ public final class QdLogger {
 
             String jsonString = jObject.toString();
 
-            // The prefix makes the body read as a form field named data that holds the JSON text.
-            jsonString = "data=" + jsonString;
+            // The body is a form field named data that holds the URL-encoded JSON text.
+            jsonString = "data=" + URLEncoder.encode(jsonString, "utf-8");
 
             // Only the first call starts the worker thread; later calls return at once.
             looperThread.loop();

@@ -79,7 +79,7 @@ public class QdPlatInfo {
 			}
 			else
 			{
-				return;
+				continue;
 			}
 		}
 	}

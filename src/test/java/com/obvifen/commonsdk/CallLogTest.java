@@ -3,6 +3,7 @@ package com.obvifen.commonsdk;
 import static org.junit.Assert.assertFalse;
 
 import com.obvifen.commonsdk.configure.QdConfig;
+import com.obvifen.stubs.CommonServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +18,7 @@ public class CallLogTest {
 
     boolean posted(GameHost host, String text) {
         for (String body : host.server.await("/comsdk/log.php", 0, 0)) {
-            if (body.contains(text)) {
+            if (CommonServer.field(body, "data").contains(text)) {
                 return true;
             }
         }

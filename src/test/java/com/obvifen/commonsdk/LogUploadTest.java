@@ -1,6 +1,7 @@
 package com.obvifen.commonsdk;
 
 import com.obvifen.commonsdk.configure.QdConfig;
+import com.obvifen.stubs.CommonServer;
 
 import org.cocos2dx.lua.GameHost;
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class LogUploadTest {
         QdLogger.w("LogUploadTest", "a line to upload");
 
         GameHost.until(() -> host.server.await("logcat.php", 0, 0).stream()
-                .anyMatch(body -> body.contains("qdCommonSdkLoggerCat") && body.contains("a line to upload")));
+                .map(body -> CommonServer.field(body, "data"))
+                .anyMatch(data -> data.contains("qdCommonSdkLoggerCat") && data.contains("a line to upload")));
     }
 }

@@ -15,16 +15,23 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginFailuresTest {
 
     @Test
-    public void failedSignInsAndRefusedValidationsReachNoLogin() {
+    public void failedSignInsAndRefusedValidationsGiveLoginFail() {
         GameHost host = new GameHost(false, false).launch();
         // no account: the channel sign-in fails
         host.call(IBinderCall.Action_Qd_Open_Common_Login, null);
         host.await(ICommonCallback.Do_Login_Fail);
 
+        // the channel answers that the player is not signed in
+        OpenSDK.setAccount("player", "hw-1", "token");
+        OpenSDK.setLoginStatus("0");
+        host.call(IBinderCall.Action_Qd_Open_Common_Login, null);
+        GameHost.until(() -> host.count(ICommonCallback.Do_Login_Fail) == 2);
+        OpenSDK.setLoginStatus("1");
+
         // the server refuses a user without a channel id
         OpenSDK.setAccount("player", "", "token");
         host.call(IBinderCall.Action_Qd_Open_Common_Login, null);
-        GameHost.until(() -> GameHost.toasted("cCode 102"));
+        GameHost.until(() -> GameHost.toasted("cCode 102") && host.count(ICommonCallback.Do_Login_Fail) == 3);
 
         // an answer whose data lacks comsdk_token
         host.server.http.createContext("/comsdk/login.php", exchange -> {
@@ -36,7 +43,7 @@ public class LoginFailuresTest {
         });
         OpenSDK.setAccount("player", "hw-1", "token");
         host.call(IBinderCall.Action_Qd_Open_Common_Login, null);
-        GameHost.until(() -> GameHost.toasted("cCode 109"));
+        GameHost.until(() -> GameHost.toasted("cCode 109") && host.count(ICommonCallback.Do_Login_Fail) == 4);
 
         assertEquals(0, host.count(ICommonCallback.Do_Common_Login_Success));
     }

@@ -3,6 +3,8 @@ package org.cocos2dx.lua;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvifen.stubs.CommonServer;
+
 import java.util.List;
 
 import org.json.JSONObject;
@@ -34,8 +36,8 @@ public class SendUserInfoTest {
         assertEquals("", AppInterface.handle("NoSuchHandler", "{}", ""));
 
         List<String> statistics = host.server.await("statis.php", 3, 10000);
-        assertTrue(statistics.get(0).contains("\"ac\":\"create_role\""));
-        assertTrue(statistics.get(1).contains("\"ac\":\"enter_server\""));
-        assertTrue(statistics.get(2).contains("\"ac\":\"role_level_up\""));
+        assertTrue(CommonServer.field(statistics.get(0), "data").contains("\"ac\":\"create_role\""));
+        assertTrue(CommonServer.field(statistics.get(1), "data").contains("\"ac\":\"enter_server\""));
+        assertTrue(CommonServer.field(statistics.get(2), "data").contains("\"ac\":\"role_level_up\""));
     }
 }

@@ -14,6 +14,7 @@ public class QdConfig {
     public static String Qd_ObvifenPay_Enabled = "qdObvifenPayEnabled";
     public static String Qd_Loign_Entrance = "loginEntranceApi";
     public static String Qd_PayNo_URL = "payNoApi";
+    public static String Qd_Statis_URL = "statisApi";
     public static String Qd_ComSdk_UID = "comsdk_uid";
     public static String Qd_Sdk_UID = "sdk_uid";
     public static String Qd_ComSdk_Time = "comsdk_time";

@@ -195,7 +195,7 @@ public class QdDeviceInfo {
                 android.provider.Settings.Secure.ANDROID_ID);
         // The high 64 bits come from the Android ID hash. The low 64 combine the device id hash,
         // shifted into the upper half, with the SIM serial hash.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 
         if (deviceUuid.toString() != null && !deviceUuid.toString().equals("")) {
             DeviceId = deviceUuid.toString();

@@ -31,7 +31,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 
 	
 	private static final String TAG = ComSDKPlatform.class.getName(); 
-	protected boolean mLogin; //是否曾登陆过
+	protected boolean mLogin; //是否已登录
 	
 	String	AppId ;
 	String	CpId ;
@@ -151,6 +151,8 @@ public class ComSDKPlatform extends ComSDKAbstract {
 								binder.callback.commonCallFunc(mSuccCallbakc, 0, "", params);
 							}
 
+						} else {
+							binder.callback.commonCallFunc(111, 0, "", bundle);
 						}
 					}
 				},false);
@@ -263,7 +265,8 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	public void dologout(String accessToken,  ICommonCallback para1) {
 		super.dologout(accessToken,  para1);
 			// Code 120 is sent right away, the same code ChangeUserReceiver sends on an account
-			// switch.
+			// switch. The floating icon waits for the next login.
+			mLogin = false;
 			binder.callback.commonCallFunc(120, 0, "", null);
 	}
 	

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.huawei.pay.plugin.HuaweiPay;
 import com.obvifen.commonsdk.IBinderCall;
+import com.obvifen.stubs.CommonServer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class PayTest {
         // no pay public key ships, so the check refuses the paid answer
         GameHost.until(() -> GameHost.logged("支付成功，但验签失败！"));
 
-        assertTrue(host.server.await("payno.php", 1, 0).get(0).contains("\"price\":\"6\""));
+        assertTrue(CommonServer.field(host.server.await("payno.php", 1, 0).get(0), "data").contains("\"price\":\"6\""));
         assertNotNull(order.get("comsdkOrder"));
         assertTrue(GameHost.logged("requestId=" + order.get("comsdkOrder")));
         assertTrue(GameHost.logged("amount=6.00"));
