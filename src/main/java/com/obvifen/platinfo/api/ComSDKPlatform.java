@@ -347,8 +347,8 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		mContext.runOnUiThread(() -> {
 			AlertDialog dialog = new AlertDialog.Builder(mContext).setMessage("确定要退出游戏吗？")
 					.setNegativeButton("取消", null).setPositiveButton("确定", null).show();
-			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new ComSDKPlatform$4(this, dialog));
-			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ComSDKPlatform$5(this, dialog));
+			dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new QuitCancelListener(this, dialog));
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new QuitConfirmListener(this, dialog));
 		});
 	}
 	

@@ -1,0 +1,24 @@
+package com.obvifen.platinfo.api;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.obvifen.commonsdk.ICommonCallback;
+
+class QuitConfirmListener implements View.OnClickListener {
+	 final ComSDKPlatform platform;
+	private final AlertDialog dialog;
+
+	QuitConfirmListener(final ComSDKPlatform platform, final AlertDialog dialog) {
+		this.platform = platform;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Reports Do_Game_Exit_Confirm with a null message and bundle, then closes the dialog.
+		platform.getBinder().callback.commonCallFunc(ICommonCallback.Do_Game_Exit_Confirm, 0, null, null);
+		  dialog.dismiss();
+	}
+
+}
