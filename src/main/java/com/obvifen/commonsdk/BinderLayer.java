@@ -45,7 +45,7 @@ public class BinderLayer implements IBinderCall{
 		@Override
 		public void commonCallFunc(int callType,int callTag, String jsonString, Bundle bundle) {
 			switch (callType) {
-			case 115:
+			case ICommonCallback.Do_Common_Login_Success:
 				QdLogger.d(TAG, "BinderLayer proxycallback func Do_Common_Login_Success ");
 				
 				String ditchName	= QdPlatInfo.getInstance().getDitchName();
@@ -820,7 +820,7 @@ public class BinderLayer implements IBinderCall{
 			QdLogger.i(TAG, "doCallFunc params:\n"+builder.toString());
 		}
 		switch(type){
-		case 1:
+		case Action_Qd_Init:
 			callFuncType = "Action_Qd_Init";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			if(QdPlatInfo.getInstance().getIsDebugMode()){
@@ -849,47 +849,47 @@ public class BinderLayer implements IBinderCall{
 			
 			QdPluginsManager.getInstance().onCreate();
 			break;
-		case 2:
+		case Action_Qd_Login:
 			callFuncType = "Action_Qd_Login";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.dologin(params);
 			break;
-		case 3:
+		case Action_Qd_Open_Login:
 			callFuncType = "Action_Qd_Open_Login";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doopenLogin(callback);
 			QdPluginsManager.getInstance().login();
 			break;
-		case 4:
+		case Action_Qd_Open_Login_Extra:
 			callFuncType = "Action_Qd_Open_Login_Extra";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doopenLoginExtra(type,callback);
 			break;
-		case 5:
+		case Action_Qd_Send_Statistic:
 			callFuncType = "Action_Qd_Send_Statistic";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doSendStatistic(type,"",callback);
 			break;
-		case 6:
+		case Action_Qd_Call_Sdk_Func_From_Lua:
 			callFuncType = "Action_Qd_Call_Sdk_Func_From_Lua";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			break;
-		case 7:
+		case Action_Qd_Open_Pay:
 			callFuncType = "Action_Qd_Open_Pay";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doPreGetCommonPayNo(params);
 			doOpenPay(params);
 			break;
-		case 8:
+		case Action_Qd_Set_User_Info:
 			callFuncType = "Action_Qd_Set_User_Info";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			break;
-		case 9:
+		case Action_Qd_Open_User_Panel:
 			callFuncType = "Action_Qd_Open_User_Panel";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doopenUserPanel();
 			break;
-		case 10:
+		case Action_Qd_Logout:
 			callFuncType = "Action_Qd_Logout";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			if(params == null)
@@ -898,70 +898,70 @@ public class BinderLayer implements IBinderCall{
 				platformSdk.dologout((String)params.get("username"),callback);
 			QdPluginsManager.getInstance().logout();
 			break;
-		case 11:
+		case Action_Qd_Exit:
 			callFuncType = "Action_Qd_Exit";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doexit();
 			break;
-		case 12:
+		case Action_Qd_Get_Login_State:
 			callFuncType = "Action_Qd_Get_Login_State";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			int rst = platformSdk.dogetLoginState(params == null ? "" : (String)params.get("username"));
 			ret[0] = "int";
 			ret[1] = String.valueOf(rst);
 			break;
-		case 13:
+		case Action_Qd_Get_Error:
 			callFuncType = "Action_Qd_Get_Error";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.dogetError(params == null ? "" : (String)params.get("username"));
 			break;
-		case 14:
+		case Action_Qd_Get_Channel_Id:
 			callFuncType = "Action_Qd_Get_Channel_Id";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.dogetChannelId();
 			break;
-		case 15:
+		case Action_Qd_Get_Platform_App_Id:
 			callFuncType = "Action_Qd_Get_Platform_App_Id";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			ret[0] = "str";
 			ret[1] = platformSdk.dogetPlatformAppId();
 			break;
-		case 16:
+		case Action_Qd_Play_Animation:
 			callFuncType = "Action_Qd_Play_Animation";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doplayAnimation();
 			break;
-		case 17:
+		case Action_Qd_Do_Sdk_Quit:
 			callFuncType = "Action_Qd_Do_Sdk_Quit";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.dodoSdkQuit(run);
 			break;
-		case 18:
+		case Action_Qd_Open_Common_Login:
 			callFuncType = "Action_Qd_Open_Common_Login";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doOpenCommonLogin(callback);
 			QdPluginsManager.getInstance().login();
 			break;
-		case 1000:
+		case Action_Qd_On_Resume:
 			callFuncType = "Action_Qd_On_Resume";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doonResume();
 			QdPluginsManager.getInstance().onResume();
 			break;
-		case 1001:
+		case Action_Qd_On_Pause:
 			callFuncType = "Action_Qd_On_Pause";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doonPause();
 			QdPluginsManager.getInstance().onPause();
 			break;
-		case 1002:
+		case Action_Qd_On_Destroy:
 			callFuncType = "Action_Qd_On_Destroy";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			QdLooper.stopAllLooper();
 			platformSdk.doonDestroy();
 			QdPluginsManager.getInstance().onDestroy();
 			break;
-		case 1003:
+		case Action_Qd_On_Activity_Result:
 			callFuncType = "Action_Qd_On_Activity_Result";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			int requestCode = (Integer)params.get("requestCode");
@@ -971,25 +971,25 @@ public class BinderLayer implements IBinderCall{
 			platformSdk.doonActivityResult(requestCode,resultCode,data);
 			QdPluginsManager.getInstance().onActivityResult(requestCode, resultCode, data);
 			break;
-		case 1005:
+		case Action_Qd_On_Start:
 			callFuncType = "Action_Qd_On_Start";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doonStart();
 			QdPluginsManager.getInstance().onStart();
 			break;
-		case 1006:
+		case Action_Qd_On_Stop:
 			callFuncType = "Action_Qd_On_Stop";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doonStop();
 			QdPluginsManager.getInstance().onStop();
 			break;
-		case 1007:
+		case Action_Qd_On_Restart:
 			callFuncType = "Action_Qd_On_Restart";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doonRestart();
 			QdPluginsManager.getInstance().onRestart();
 			break;
-		case 1008:
+		case Action_Qd_On_NewIntent:
 			callFuncType = "Action_Qd_On_NewIntent";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			if((params == null)||(params.get("intent")==null)){
@@ -1002,21 +1002,21 @@ public class BinderLayer implements IBinderCall{
 			QdPluginsManager.getInstance().onNewIntent(intent);
 			break;
 			
-		case 2001:
+		case Action_Qd_On_Create_Role:
 			callFuncType = "Action_Qd_On_Create_Role";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doOnCreateRole(params);
 			QdPluginsManager.getInstance().onCreateRole(params);
 			DoComStatis("create_role", params);
 			break;
-		case 2002:
+		case Action_Qd_On_Level_Up:
 			callFuncType = "Action_Qd_On_Level_Up";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doOnLevelUp(params);
 			QdPluginsManager.getInstance().onLevelUp(params);
 			DoComStatis("role_level_up", params);
 			break;
-		case 2101:
+		case Action_Qd_On_Enter_Server:
 			callFuncType = "Action_Qd_On_Enter_Server";
 			QdLogger.d(TAG, String.format("doCallFunc %s", callFuncType));
 			platformSdk.doOnEnterServer(params);
@@ -1030,7 +1030,7 @@ public class BinderLayer implements IBinderCall{
 		
 		QdLogger.d(TAG, "doCallFunc Switch dispatch end!");
 		
-		if(type == 1)
+		if(type == Action_Qd_Init)
 			return;
 
 		final String f_callFuncType = callFuncType;

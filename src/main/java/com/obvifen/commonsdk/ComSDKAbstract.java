@@ -1,6 +1,7 @@
 package com.obvifen.commonsdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -106,9 +107,8 @@ public class ComSDKAbstract {
     }
 
     public void doinit(Activity activity) {
-        // Mode 0 is Context.MODE_PRIVATE. The default of true makes a fresh install count as a
-        // first launch.
-        SharedPreferences sp = activity.getSharedPreferences("QdCommonSdk", 0);
+        // The default of true makes a fresh install count as a first launch.
+        SharedPreferences sp = activity.getSharedPreferences("QdCommonSdk", Context.MODE_PRIVATE);
         if (sp.getBoolean("isFirstLogin", true)) {
             // With no AppId the flag stays true, so the statistic is tried again on a later
             // launch.
@@ -174,13 +174,10 @@ public class ComSDKAbstract {
         Log.v(TAG, "doplayAnimation");
     }
 
-    /**
-     * Returns 0, the same value as LOGIN_STATE_NOT_LOGIN.
-     */
     @Deprecated
     public int dogetLoginState(String username) {
         Log.v(TAG, "dogetLoginState");
-        return 0;
+        return LOGIN_STATE_NOT_LOGIN;
     }
 
     @Deprecated
@@ -234,12 +231,13 @@ public class ComSDKAbstract {
     }
 
     /**
-     * Notifies the binder callback with 144 when a binder is set. run is never invoked here.
+     * Notifies the binder callback with Do_Game_Exit_Confirm when a binder is set. run is never
+     * invoked here.
      */
     public void dodoSdkQuit(Runnable run) {
         Log.v(TAG, "dodoSdkQuit");
         if (this.binder != null) {
-            this.binder.callback.commonCallFunc(144, 0, "", null);
+            this.binder.callback.commonCallFunc(ICommonCallback.Do_Game_Exit_Confirm, 0, "", null);
         }
     }
 

@@ -69,7 +69,7 @@ public class QdPluginsManager {
 
         ClassLoader classLoader = this.getClass().getClassLoader();
 
-        Map<String, List<String>> pluginNameList = QdPlatInfo.getInstance().getSection("qdCommonSdkPlugins"); //插件名字
+        Map<String, List<String>> pluginNameList = QdPlatInfo.getInstance().getSection(QdPlatInfo.PluginSettings); //插件名字
         if (pluginNameList == null) {
             Log.i(TAG, "QdPluginsManager Get Null PluginList,Just Return!");
         } else {
@@ -102,7 +102,7 @@ public class QdPluginsManager {
 
                         int type = plug.getType();
                         // 类型位 4 表示支付插件
-                        if ((type & 4) != 0) {
+                        if ((type & IPlugin.QD_PLUGIN_TYPE_PAY) != 0) {
                             Log.i(TAG, "this is pay plugin");
                             hasPay = true;
                         }

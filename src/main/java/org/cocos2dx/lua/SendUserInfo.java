@@ -3,6 +3,7 @@ package org.cocos2dx.lua;
 import android.util.Log;
 
 import com.obvifen.commonsdk.CommonSdkFactory;
+import com.obvifen.commonsdk.IBinderCall;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,13 +36,13 @@ class SendUserInfo implements IHandler{
                     // A sub_type other than "0", "1" or "2" still builds the map but reports
                     // nothing.
                     CommonSdkFactory.getSdk(AppInterface.getActivity(), AppActivity.callback)
-                            .doCallFunc(2001, null, userInfoMap, null);
+                            .doCallFunc(IBinderCall.Action_Qd_On_Create_Role, null, userInfoMap, null);
                 } else if (sub_type.equals("1")) {
                     CommonSdkFactory.getSdk(AppInterface.getActivity(), AppActivity.callback)
-                            .doCallFunc(2101, null, userInfoMap, null);
+                            .doCallFunc(IBinderCall.Action_Qd_On_Enter_Server, null, userInfoMap, null);
                 } else if (sub_type.equals("2")) {
                     CommonSdkFactory.getSdk(AppInterface.getActivity(), AppActivity.callback)
-                            .doCallFunc(2002, null, userInfoMap, null);
+                            .doCallFunc(IBinderCall.Action_Qd_On_Level_Up, null, userInfoMap, null);
                 }
             } catch (JSONException e1) {
                 // Parse failures are only printed, and nothing is reported for them.

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+import com.obvifen.commonsdk.ICommonCallback;
 
 /**
  * <pre>
@@ -41,7 +42,7 @@ public class ChangeUserReceiver extends BroadcastReceiver {
                 if(ComSDKPlatform.sbinder!=null) {
                     Log.e("mylog", "binder != null");
                     // Same code 120 that dologout sends.
-                    ComSDKPlatform.sbinder.callback.commonCallFunc(120, 0, "", null);
+                    ComSDKPlatform.sbinder.callback.commonCallFunc(ICommonCallback.Do_Logout_Success, 0, "", null);
                 }
             }
 

@@ -46,7 +46,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	 * Code reported on a successful login: 110 after doopenLogin, 115 after doOpenCommonLogin. The
 	 * field is read when the SDK answers, so the last call made wins.
 	 */
-	private int mSuccCallbakc = 110;
+	private int mSuccCallbakc = ICommonCallback.Do_Login_Success;
 	
 	Activity mContext;
 	
@@ -86,7 +86,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 		DebugConfig.d(TAG, "OpenSDK init retCode is:" + retCode);
 		// Set whatever retCode is; doonResume checks this flag before showing the floating icon.
 		sdkInitSuccess=true;
-		binder.callback.commonCallFunc(100, 0, "", null);
+		binder.callback.commonCallFunc(ICommonCallback.Do_Init_Success, 0, "", null);
 	}
 
 	// 供同包的监听类取得回调层
@@ -97,14 +97,14 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	@Override
 	public void doopenLogin(ICommonCallback para1) {
 		super.doopenLogin(para1);
-		mSuccCallbakc = 110;
+		mSuccCallbakc = ICommonCallback.Do_Login_Success;
 		channelLogin();
 	}
 
 
 	public void doOpenCommonLogin(ICommonCallback callback) {
 		super.doOpenCommonLogin(callback);
-		mSuccCallbakc = 115;
+		mSuccCallbakc = ICommonCallback.Do_Common_Login_Success;
 		channelLogin();
 	}
 
@@ -118,7 +118,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 					public void dealUserInfo(HashMap<String, String> userInfo) {
 						// A null result reports 111 and stops.
 						if (userInfo == null) {
-							binder.callback.commonCallFunc(111, 0, "", bundle);
+							binder.callback.commonCallFunc(ICommonCallback.Do_Login_Fail, 0, "", bundle);
 							return;
 						}
 						String loginStatus = userInfo.get("loginStatus");
@@ -134,7 +134,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 							
 							//把userName ，userId，accesstoken传给Cp使用
 							//方法一
-							if (mSuccCallbakc == 110) {
+							if (mSuccCallbakc == ICommonCallback.Do_Login_Success) {
 								Bundle params = new Bundle();
 								params.putString("userName", (String) userName);
 								params.putString("userId", userID);
@@ -152,7 +152,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 							}
 
 						} else {
-							binder.callback.commonCallFunc(111, 0, "", bundle);
+							binder.callback.commonCallFunc(ICommonCallback.Do_Login_Fail, 0, "", bundle);
 						}
 					}
 				},false);
@@ -267,7 +267,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 			// Code 120 is sent right away, the same code ChangeUserReceiver sends on an account
 			// switch. The floating icon waits for the next login.
 			mLogin = false;
-			binder.callback.commonCallFunc(120, 0, "", null);
+			binder.callback.commonCallFunc(ICommonCallback.Do_Logout_Success, 0, "", null);
 	}
 	
 	/**
