@@ -265,9 +265,9 @@ public class BinderLayer implements IBinderCall{
 							makeToast("Comsdk获取uid失败，cCode 103");
 						}
 				
-						Iterator<?> keys = responseObj.keys();
+						Iterator<String> keys = responseObj.keys();
 						while(keys.hasNext()) {   
-							String key = (String)keys.next();   
+							String key = keys.next();   
 							if(key.toLowerCase().equals("code"))
 								continue;
 							if(key.toLowerCase().equals("msg"))
@@ -634,10 +634,9 @@ public class BinderLayer implements IBinderCall{
 		String configUrl = QdConfig.get(QdConfig.Qd_Config_URL);
 		if(!configUrl.startsWith("http://config.gamevendor.example"))
 		{
-			final Activity _context = context;
 			mContext.runOnUiThread(new Runnable(){
 				public void run(){
-					Toast.makeText(_context, "comsdk using "+configUrl, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "comsdk using "+configUrl, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -1034,7 +1033,6 @@ public class BinderLayer implements IBinderCall{
 			return;
 
 		final String f_callFuncType = callFuncType;
-		final Map<String,Object> f_params = params;
 		
 		String perfomancePostUrl = QdConfig.get(QdConfig.Qd_Performance_Post_URL);
 		if(!(perfomancePostUrl==null||perfomancePostUrl.trim().length() == 0)){
@@ -1050,8 +1048,8 @@ public class BinderLayer implements IBinderCall{
 						JSONObject jObject = new JSONObject();
 						jObject.put("type", "userCallCommonSdkFuncAPI");
 						jObject.put("method", f_callFuncType);
-						if(f_params!=null)
-							jObject.put("params", new JSONObject(f_params));
+						if(params!=null)
+							jObject.put("params", new JSONObject(params));
 						
 						jObject.put("qdCommonSdkInfo", new JSONObject(commonSdkInfo));
 						jObject.put("qdDeviceInfo", new JSONObject(deviceInfo));
@@ -1097,9 +1095,9 @@ public class BinderLayer implements IBinderCall{
 						Object rolename = paramStatis.get("roleName");
 						QdLogger.e(TAG, "-------------- begin :"+servername);
 						if(servername!=null)
-							paramStatis.put("serverName", String.valueOf(URLEncoder.encode(servername.toString(),"UTF-8")));
+							paramStatis.put("serverName", URLEncoder.encode(servername.toString(),"UTF-8"));
 						if(rolename!=null)
-							paramStatis.put("roleName", String.valueOf(URLEncoder.encode(rolename.toString(),"UTF-8")));
+							paramStatis.put("roleName", URLEncoder.encode(rolename.toString(),"UTF-8"));
 						jObject.put("params", new JSONObject(paramStatis));
 						QdLogger.e(TAG, "-------------- end :"+servername);
 					}

@@ -67,7 +67,6 @@ public class ComSDKAbstract {
         public void run() {
             try {
                 QdPlatInfo.getNetIpAddr();
-                Thread.currentThread();
                 Thread.sleep(3000);
                 QdHttpRequest.doRequest("http://log.gamesdk.example/api/sdk.php", QdPlatInfo.getInstance().getAllInfo(ComSDKAbstract.AppId));
                 SharedPreferences.Editor editor = this.prefs.edit();

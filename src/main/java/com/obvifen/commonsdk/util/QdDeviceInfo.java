@@ -61,11 +61,11 @@ public class QdDeviceInfo {
      */
     public Map<String, String> getDeviceInfo() {
         Map<String, String> reg = new HashMap<String, String>();
-        reg.put("device_type", this.getDevType());
-        reg.put("system_version", this.getSystemVersion());
+        reg.put("device_type", getDevType());
+        reg.put("system_version", getSystemVersion());
         reg.put("network_type", this.getNetworkType());
         reg.put("imei", this.getIMEI());
-        reg.put("serialnumber", this.getSerialNumber());
+        reg.put("serialnumber", getSerialNumber());
         reg.put("client_uuid", this.getDeviceId());
         reg.put("mac_addr", this.getLocalMacAddress());
         return reg;

@@ -70,12 +70,12 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	public void doinit(Activity mContext) {
 		super.doinit(mContext);
 
-		AppId = (String) QdPlatInfo.getInstance().getPlatInfoValue("APP_ID");
-		CpId = (String) QdPlatInfo.getInstance().getPlatInfoValue("CPID");
-		BuoyPrivateKey = (String) QdPlatInfo.getInstance()
+		AppId = QdPlatInfo.getInstance().getPlatInfoValue("APP_ID");
+		CpId = QdPlatInfo.getInstance().getPlatInfoValue("CPID");
+		BuoyPrivateKey = QdPlatInfo.getInstance()
 				.getPlatInfoValue("BUO_SECRET");
 		
-		paypublickey = (String) QdPlatInfo.getInstance().getPlatInfoValue("Pay_Public_Key");
+		paypublickey = QdPlatInfo.getInstance().getPlatInfoValue("Pay_Public_Key");
 
 		// Missing values are only logged; init still passes them to showAppinfo.
 		if (AppId == null || CpId == null || BuoyPrivateKey == null) {
@@ -126,24 +126,22 @@ public class ComSDKPlatform extends ComSDKAbstract {
 						if ("1".equals(loginStatus)) {
 							// Lets doonResume show the floating icon from now on.
 							mLogin = true;
-							Map<String, String> param = new HashMap<String, String>();
-							param.put("accessToken", userInfo.get("accesstoken"));
 							String access_token = userInfo.get("accesstoken");
-							String userName = (String) userInfo.get("userName");
-							String userID = (String) userInfo.get("userID");
+							String userName = userInfo.get("userName");
+							String userID = userInfo.get("userID");
 							
 							//把userName ，userId，accesstoken传给Cp使用
 							//方法一
 							if (mSuccCallbakc == ICommonCallback.Do_Login_Success) {
 								Bundle params = new Bundle();
-								params.putString("userName", (String) userName);
+								params.putString("userName", userName);
 								params.putString("userId", userID);
 								params.putString("accessToken", access_token);
 								binder.callback.commonCallFunc(mSuccCallbakc, 0, "", params);
 							}// 方法二
 							else {
 								Bundle params = new Bundle();
-								params.putString("userName", (String) userName);
+								params.putString("userName", userName);
 								params.putString("userId", userID);
 								params.putString("accessToken", access_token);
 								// 2，uid

@@ -50,9 +50,9 @@ public class LogSanitizer {
         }
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(intent.getAction())) {
-            sb.append(new StringBuilder().append("act:").append(intent.getAction()).toString()).append(" ");
+            sb.append("act:").append(intent.getAction()).append(" ");
         }
-        sb.append(new StringBuilder().append(" flag:").append(intent.getFlags()).toString()).append(" ");
+        sb.append(" flag:").append(intent.getFlags()).append(" ");
         if (intent.getExtras() != null) {
             sb.append(bundleToString(intent.getExtras()));
         }
