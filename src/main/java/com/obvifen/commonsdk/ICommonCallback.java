@@ -3,7 +3,7 @@ package com.obvifen.commonsdk;
 import android.os.Bundle;
 
 /**
- * Event codes passed as `what` to commonCallFunc. They are grouped in tens per area (init 10x,
+ * Event codes passed as callType to commonCallFunc. They are grouped in tens per area (init 10x,
  * login 11x, logout 12x and so on), and payment results start at 1000.
  */
 public interface ICommonCallback {
@@ -45,6 +45,6 @@ public interface ICommonCallback {
 	 * This is the one entry point for every event code above. msg and extra carry the details of
 	 * that event.
 	 */
-	void commonCallFunc(int current, int what, String msg, Bundle extra);				//回调函数入口
+	void commonCallFunc(int callType, int callTag, String msg, Bundle extra);				//回调函数入口
 	
 }

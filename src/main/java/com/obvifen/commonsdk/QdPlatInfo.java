@@ -129,7 +129,7 @@ public class QdPlatInfo {
 	
 	
 	/**
-	 * some inner method just for Global ƽ api configuration of inner usage
+	 * some inner method just for Global 平台 api configuration of inner usage
 	 */
 	private QdConfigReader getQdConfigReader()
 	{

@@ -23,8 +23,8 @@ public class AppActivity extends Activity {
     // the game's end of the SDK: every event code comes back here
     public static ICommonCallback callback = new ICommonCallback() {
         @Override
-        public void commonCallFunc(int current, int what, String msg, Bundle extra) {
-            Log.i(TAG, "commonCallFunc " + current + " msg:" + msg + " bundle:" + extra);
+        public void commonCallFunc(int callType, int callTag, String msg, Bundle extra) {
+            Log.i(TAG, "commonCallFunc " + callType + " msg:" + msg + " bundle:" + extra);
         }
     };
 

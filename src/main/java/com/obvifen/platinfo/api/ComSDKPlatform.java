@@ -46,7 +46,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	 * Code reported on a successful login: 110 after doopenLogin, 115 after doOpenCommonLogin. The
 	 * field is read when the SDK answers, so the last call made wins.
 	 */
-	private int mSuccCallbakc = ICommonCallback.Do_Login_Success;
+	private int mLoginSuccessCode = ICommonCallback.Do_Login_Success;
 	
 	Activity mContext;
 	
@@ -56,13 +56,13 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	 */
 	public static BinderLayer sbinder;
 
-	public ComSDKPlatform(Activity para1, BinderLayer binder) {
+	public ComSDKPlatform(Activity activity, BinderLayer binder) {
 		super();
-		mContext = para1;
+		mContext = activity;
 		// Must be set before doinit, which reports code 100 through binder.callback.
 		this.binder = binder;
 		sbinder=binder;
-		this.doinit(para1);
+		this.doinit(activity);
 	}
 
 	boolean sdkInitSuccess=false;     //初始化成功
@@ -95,16 +95,16 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	}
 
 	@Override
-	public void doopenLogin(ICommonCallback para1) {
-		super.doopenLogin(para1);
-		mSuccCallbakc = ICommonCallback.Do_Login_Success;
+	public void doopenLogin(ICommonCallback callback) {
+		super.doopenLogin(callback);
+		mLoginSuccessCode = ICommonCallback.Do_Login_Success;
 		channelLogin();
 	}
 
 
 	public void doOpenCommonLogin(ICommonCallback callback) {
 		super.doOpenCommonLogin(callback);
-		mSuccCallbakc = ICommonCallback.Do_Common_Login_Success;
+		mLoginSuccessCode = ICommonCallback.Do_Common_Login_Success;
 		channelLogin();
 	}
 
@@ -132,12 +132,12 @@ public class ComSDKPlatform extends ComSDKAbstract {
 							
 							//把userName ，userId，accesstoken传给Cp使用
 							//方法一
-							if (mSuccCallbakc == ICommonCallback.Do_Login_Success) {
+							if (mLoginSuccessCode == ICommonCallback.Do_Login_Success) {
 								Bundle params = new Bundle();
 								params.putString("userName", userName);
 								params.putString("userId", userID);
 								params.putString("accessToken", access_token);
-								binder.callback.commonCallFunc(mSuccCallbakc, 0, "", params);
+								binder.callback.commonCallFunc(mLoginSuccessCode, 0, "", params);
 							}// 方法二
 							else {
 								Bundle params = new Bundle();
@@ -146,7 +146,7 @@ public class ComSDKPlatform extends ComSDKAbstract {
 								params.putString("accessToken", access_token);
 								// 2，uid
 								params.putString("uid", userID);
-								binder.callback.commonCallFunc(mSuccCallbakc, 0, "", params);
+								binder.callback.commonCallFunc(mLoginSuccessCode, 0, "", params);
 							}
 
 						} else {
@@ -159,12 +159,12 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	}
 	
 	
-	public void doopenLoginExtra(int para1, ICommonCallback para2) {
-		super.doopenLoginExtra(para1,para2);
+	public void doopenLoginExtra(int button, ICommonCallback callback) {
+		super.doopenLoginExtra(button,callback);
 	}
 	
-	public void doSendStatistic(int para1, String para2, ICommonCallback para3){
-		super.doSendStatistic(para1, para2, para3);
+	public void doSendStatistic(int type, String msg, ICommonCallback callback){
+		super.doSendStatistic(type, msg, callback);
 	}
 	
 	  
@@ -172,24 +172,24 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	 * 游戏登录接口
 	 */
 	 @Override
-	 public void dologin(Map<String, Object> para1) {
-		 super.dologin(para1);
+	 public void dologin(Map<String, Object> map) {
+		 super.dologin(map);
 	 }
 
 	/**
 	  * 发起支付 直接调起SDK支付界面（不做登录动作）
 	  */
 	 @Override
-	 public void doopenPay(Map<String, Object> para0, ICommonCallback para1){
-		super.doopenPay(para0, para1);
-		 String	payOrder = (String) para0.get("comsdkOrder");
+	 public void doopenPay(Map<String, Object> map, ICommonCallback callback){
+		super.doopenPay(map, callback);
+		 String	payOrder = (String) map.get("comsdkOrder");
 		 // Rounds to two decimals, so "6" gives "6.00" and "9.999" gives "10.00". A missing or
 		 // non-numeric price throws here, before the pay screen opens.
-		 String price = String.format("%.2f", Float.parseFloat((String) para0.get("price")));
+		 String price = String.format("%.2f", Float.parseFloat((String) map.get("price")));
 		 // Plain concatenation, so "60" and "Gems" give "60Gems"; a missing value becomes the text
 		 // "null".
-		 String productname = (String) para0.get("amount")
-					+ (String) para0.get("moneyName");
+		 String productname = (String) map.get("amount")
+					+ (String) map.get("moneyName");
 		 QdLogger.e(TAG, "==========" + payOrder);
 		GameBoxUtil.startPay(mContext, price, productname, productname, payOrder, new IPayHandler() {
 			@Override
@@ -260,8 +260,8 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	 * 登出接口
 	 */
 	@Override
-	public void dologout(String accessToken,  ICommonCallback para1) {
-		super.dologout(accessToken,  para1);
+	public void dologout(String username,  ICommonCallback callback) {
+		super.dologout(username,  callback);
 			// Code 120 is sent right away, the same code ChangeUserReceiver sends on an account
 			// switch. The floating icon waits for the next login.
 			mLogin = false;
@@ -286,13 +286,13 @@ public class ComSDKPlatform extends ComSDKAbstract {
 	}
 	
 	@Override
-	public int dogetLoginState(String para0) {
+	public int dogetLoginState(String username) {
 		// Always 0, whatever the argument.
 		return 0;
 	}
 	
 	@Override
-	public String dogetError(String ComSDKMSG) {
+	public String dogetError(String username) {
 		return null;
 	}
 	
